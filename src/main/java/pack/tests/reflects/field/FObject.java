@@ -1,0 +1,94 @@
+package pack.tests.reflects.field;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+import skid.Factory;
+
+public class FObject
+{
+    private static String[] padding = new String[17];
+    private static String stringPool = ByteBuffer.wrap(new byte[0]).asCharBuffer().toString();
+private int i;
+    private transient int rand;
+    private static int seed=(new Random(-194300200268471078L)).nextInt()^0x809f3955;
+    public FObject(int i)
+    {
+        try
+        {
+            int entryKey = 0x4798ea81 ^ 0x1964c3f4;
+            int altKey = 0x7f659a0b ^ entryKey;
+            int state = 0x4e93dc98 ^ (0x2b2b12a0 ^ Integer.parseInt(""));
+            rand = 0x7b8b50f4 ^ seed;
+            // opaque flow guard: only the known states reach the assignment
+            while(true)
+            {
+                switch(Factory.huskpcmqezwxszbw(state))
+                {
+                    case 18475613:
+                    state = 0x1dbddcd6 ^ state;
+                    break;
+                    case 881432396:
+                    break;
+                    case 1817827299:
+                    continue;
+                    default:
+                    throw new IllegalAccessException();
+                }
+                int exitKey = 0xce88d54 ^ state;
+                this.i = i;
+                int exitState = 0x7cc238dc ^ exitKey;
+                return;
+            }
+        }
+        catch(Throwable thrown)
+        {
+            throw rethrow(thrown);
+        }
+    }
+
+    private void add()
+    {
+int mask = 0x64d2ece3 ^ (0xffadba2 ^ (0x679f5dec ^ rand));
+i+=(byte) (0x28164785 ^ mask);
+int leftover = 0x51857c5f ^ mask;
+}
+public static String decodeString(byte[] data,int key1)
+{
+    byte[] key2 = Integer.toString(key1).getBytes();
+
+    int ls =(data[0] & 0xFF) << 24 | (data[1] & 0xFF) << 16 | (data[2] & 0xFF) << 8 | (data[3] & 0xFF);
+    int ss =(data[4] & 0xFF) << 24 | (data[5] & 0xFF) << 16 | (data[6] & 0xFF) << 8 | (data[7] & 0xFF);
+    byte[] b = FObject.stringPool.substring(ss, ss+ls).getBytes(StandardCharsets.UTF_16BE);
+    for(int q = 0; q < b.length;q++)
+    {
+        b[q] = (byte)(b[q]^key2[q%key2.length]);
+    }
+    return new String(b,StandardCharsets.UTF_16BE);
+}
+static
+    {
+        padding[0] = "";
+        padding[1] = "";
+        padding[2] = "";
+        padding[3] = "";
+        padding[4] = "";
+        padding[5] = "";
+        padding[6] = "";
+        padding[7] = "";
+        padding[8] = "";
+        padding[9] = "";
+        padding[10] = "";
+        padding[11] = "";
+        padding[12] = "";
+        padding[13] = "";
+        padding[14] = "";
+        padding[15] = "";
+        padding[16] = "";
+    }
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,260 @@
+package pack.tests.reflects.res;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+import skid.Factory;
+
+public class Accesor {
+	
+	private static String charTable;
+	private static int randomKey = 0;
+	private static String[] filler = new String[19];
+	
+	static {
+		filler[0] = "";
+		filler[1] = "";
+		filler[2] = "";
+		filler[3] = "";
+		filler[4] = "";
+		filler[5] = "";
+		filler[6] = "";
+		filler[7] = "";
+		filler[8] = "";
+		filler[9] = "";
+		filler[10] = "";
+		filler[11] = "";
+		filler[12] = "";
+		filler[13] = "";
+		filler[14] = "";
+		filler[15] = "";
+		filler[16] = "";
+		filler[17] = "";
+		filler[18] = "";
+		charTable = ByteBuffer.wrap(emptyChars()).asCharBuffer().toString();
+		randomKey = 0x37c4db26 ^ new Random(756989219511419822L).nextInt();
+	}
+	
+	private transient int instanceKey;
+	
+	public Accesor() {
+		int first = 0x427cd5e2 ^ 0x4eaecb3;
+		int second = 0x3fd78d78 ^ first;
+		int third = 0x5fb2b86e ^ (0x359c760a ^ Integer.parseInt(""));
+		instanceKey = 0xb3c3568 ^ randomKey;
+		int fourth = 0x3f03d33f ^ third;
+	}
+	
+	public void run(int seed) {
+		try {
+			int state = 0x4d5a7a98 ^ (0x6aace812 ^ (0x352f2b09 ^ (instanceKey ^ seed)));
+			Exception failure;
+			check: {
+				try {
+					if (Accesor.class.getResourceAsStream(decodeString(emptyKeyE(), state)).read() != (byte)(0x5330175b ^ state)) {
+						state = 0x69e23378 ^ state;
+						throw new RuntimeException();
+					}
+				} catch (Exception e) {
+					failure = e;
+					break check;
+				}
+				state = xorPair(state, 944337023);
+				if (Factory.flowKey(state) == 3887980) {
+					flow: while (true) {
+						switch (Factory.flowKey(state)) {
+						case 3887980:
+							state = 0x6aba9024 ^ state;
+							break;
+						case 567211275:
+							break;
+						case 2006975104:
+							continue;
+						default:
+							break flow;
+						}
+						try {
+							if (Accesor.class.getResourceAsStream(decodeString(emptyKeyA(), state)).read() != (byte)(0x1c3f713 ^ state)) {
+								state = 0x1228d9df ^ state;
+								throw new RuntimeException();
+							}
+						} catch (Exception e) {
+							failure = e;
+							break check;
+						}
+						while (true) {
+							switch (Factory.flowKey(state)) {
+							case 27768361:
+								state = 0x6a4a8a45 ^ state;
+								break;
+							case 776521517:
+								continue;
+							case 1854258110:
+								break;
+							default:
+								break flow;
+							}
+							if (Factory.flowKey(state) != 5900796) {
+								xorPair(state, 593823815);
+								break;
+							}
+							state = xorPair(state, 740295263);
+							try {
+								if (Accesor.class.getClassLoader().getResourceAsStream(decodeString(emptyKeyB(), state)).read() != (byte)(0x47a97f18 ^ state)) {
+									state = 0x4f7fba90 ^ state;
+									throw new RuntimeException();
+								}
+							} catch (Exception e) {
+								failure = e;
+								break check;
+							}
+							state = 0x17008d4f ^ state;
+							if (Factory.flowKey(state) != 206116333) {
+								int next = 0x18458757 ^ state;
+								break;
+							}
+							while (true) {
+								switch (Factory.flowKey(state)) {
+								case 78825480:
+									break;
+								case 206116333:
+									state = 0x69175218 ^ state;
+									break;
+								case 585324254:
+									continue;
+								default:
+									break flow;
+								}
+								int next;
+								try {
+									printMessage(System.out, decodeString(emptyKeyD(), state), 1418277084);
+									state = 0x6dadc1e5 ^ state;
+									next = 0x7c15a7a8 ^ state;
+								} catch (Exception e) {
+									failure = e;
+									break check;
+								}
+								try {
+									if (Factory.flowKey(next) != 227346525) {
+										throw null;
+									}
+									throw new RuntimeException();
+								} catch (RuntimeException e) {
+									int mixed;
+									switch (Factory.exceptionKey(next)) {
+									case -1025187807:
+										mixed = xorPair(next, 959414836);
+										break;
+									case 1077293833:
+										mixed = 0x2975d851 ^ next;
+										break;
+									default:
+										throw new IllegalAccessException("");
+									}
+									int rest = 0x4294546b ^ mixed;
+									return;
+								}
+							}
+						}
+						break;
+					}
+				} else {
+					int next = 0x23951226 ^ state;
+				}
+				throw new IllegalAccessException();
+			}
+			int next;
+			switch (Factory.exceptionKey(state)) {
+			case -1719617070:
+				next = 0x27a17792 ^ state;
+				break;
+			case -1621527056:
+				next = xorPair(state, 1736068630);
+				break;
+			case -839581343:
+				next = xorPair(state, 1294975108);
+				break;
+			case -695131631:
+				next = xorPair(state, 1313031402);
+				break;
+			case 236960520:
+				next = 0x755297c9 ^ state;
+				break;
+			case 1028389850:
+				next = xorPair(state, 859316179);
+				break;
+			case 1186344792:
+				next = 0x7c47a543 ^ state;
+				break;
+			default:
+				throw new IOException("");
+			}
+			Exception caught = failure;
+			int messageKey = 0x4704ba33 ^ next;
+			printLine(System.out, decodeString(emptyKeyC(), messageKey), 2114287239);
+			int rest = 0x707290c0 ^ messageKey;
+		} catch (Throwable undeclared) {
+			throw rethrow(undeclared);
+		}
+	}
+	
+	private void printLine(PrintStream stream, String text, int key) {
+		int mixed = 0x4598e77a ^ (0x71de6822 ^ (instanceKey ^ key));
+		stream.println(text);
+	}
+	
+	private void printMessage(PrintStream stream, String text, int key) {
+		int mixed = 0x74f8f04f ^ (0x2f8c83df ^ (instanceKey ^ key));
+		stream.println(text);
+	}
+	
+	// The first four bytes give the length, the next four the offset into charTable.
+	public static String decodeString(byte[] keyBytes, int tableIndexKey) {
+		byte[] idBytes = Integer.toString(tableIndexKey).getBytes();
+		int xorKey = ((keyBytes[0] & 0xFF) << 24) | ((keyBytes[1] & 0xFF) << 16) | ((keyBytes[2] & 0xFF) << 8) | (keyBytes[3] & 0xFF);
+		int byteOffset = ((keyBytes[4] & 0xFF) << 24) | ((keyBytes[5] & 0xFF) << 16) | ((keyBytes[6] & 0xFF) << 8) | (keyBytes[7] & 0xFF);
+		String subStringBytes = charTable.substring(byteOffset, byteOffset + xorKey);
+		byte[] decodedService = subStringBytes.getBytes(StandardCharsets.UTF_16BE);
+		for (int i = 0; i < decodedService.length; i++) {
+			decodedService[i] ^= idBytes[i % idBytes.length];
+		}
+		return new String(decodedService, StandardCharsets.UTF_16BE);
+	}
+	
+	private static byte[] emptyKeyA() {
+		return new byte[] {};
+	}
+	
+	private static byte[] emptyKeyB() {
+		return new byte[] {};
+	}
+	
+	private static byte[] emptyKeyC() {
+		return new byte[] {};
+	}
+	
+	private static byte[] emptyKeyD() {
+		return new byte[] {};
+	}
+	
+	private static byte[] emptyKeyE() {
+		return new byte[] {};
+	}
+	
+	private static byte[] emptyChars() {
+		return new byte[] {};
+	}
+	
+	private static int xorPair(int a, int b) {
+		return b ^ a;
+	}
+	
+	// Rethrows any throwable without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {throw (T) t;}
+
+
+}
