@@ -1,0 +1,5 @@
+package pack.tests.basics.overwirte;
+
+public interface Face {
+	void run(int shift);
+}

@@ -1,0 +1,7 @@
+package pack.tests.security;
+
+public class SecExec {
+    private static void doShutdown() {
+        System.exit(0);
+    }
+}
