@@ -55,7 +55,7 @@ public class SecTest {
                     default:
                         throw new IllegalAccessException();
                 }
-                int i1 = 0x424e2526 ^ (0x4e05936 ^ Integer.parseInt(""));
+                int i1 = 0x424e2526 ^ (0x4e05936 ^ Integer.parseInt("2037411522"));
                 xorKey = 0x5687d18e ^ seedMask;
                 int i2 = 0x950a932 ^ i1;
                 return;
@@ -287,23 +287,26 @@ public class SecTest {
     }
 
     private static byte[] emptyHeaderBytes() {
-        return new byte[0];
+        return new byte[] {0, 0, 0, 12, 0, 0, 0, 28};
     }
 
     private static byte[] emptyFailureBytes() {
-        return new byte[0];
+        return new byte[] {0, 0, 0, 4, 0, 0, 0, 40};
     }
 
     private static byte[] emptyMethodNameBytes() {
-        return new byte[0];
+        return new byte[] {0, 0, 0, 10, 0, 0, 0, 18};
     }
 
     private static byte[] emptyMessageKeyBytes() {
-        return new byte[0];
+        return new byte[] {0, 0, 0, 18, 0, 0, 0, 0};
     }
 
     private static byte[] emptyTableBytes() {
-        return new byte[0];
+        return new byte[] {53, 66, 48, 86, 51, 84, 54, 64, 54, 71, 49, 89, 51, 71, 55, 79, 53, 22, 53, 92, 48, 82, 51, 89,
+                54, 84, 54, 82, 49, 85, 51, 65, 55, 12, 53, 22, 49, 93, 55, 91, 48, 106, 55, 91, 51, 67, 49, 77,
+                55, 80, 48, 86, 55, 68, 51, 88, 49, 86, 57, 79, 51, 94, 53, 67, 57, 21, 49, 65, 57, 82, 51, 81,
+                53, 66, 57, 70, 49, 86, 57, 83, 56, 102, 48, 114, 56, 103, 48, 106};
     }
 
     private static int xorInts(int a, int b) {

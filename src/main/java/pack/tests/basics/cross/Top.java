@@ -54,7 +54,7 @@ public class Top extends Abst1 implements Inte{
 				default:
 					throw new IllegalAccessException();
 				}
-				int derived = 0x77f6f029 ^ (0xad76926 ^ Integer.parseInt(""));
+				int derived = 0x77f6f029 ^ (0xad76926 ^ Integer.parseInt("1526138852"));
 				mask = 0x51f67079 ^ randomKey;
 				int trailing = 0x74343bf7 ^ derived;
 				return;
@@ -207,7 +207,7 @@ public class Top extends Abst1 implements Inte{
 
 	private static byte[] getCipherBytes() {
 
-		byte[] seq = new byte[] {};
+		byte[] seq = new byte[] { 0, 0, 0, 11, 0, 0, 0, 0 };
 
 		return seq;
 
@@ -215,7 +215,7 @@ public class Top extends Abst1 implements Inte{
 
 	private static byte[] getCharBytes() {
 
-		byte[] seq = new byte[] {};
+		byte[] seq = new byte[] { 51, 82, 50, 66, 50, 86, 50, 64, 57, 64, 49, 8, 48, 18, 57, 98, 51, 120, 51, 98, 50, 99 };
 
 		return seq;
 

@@ -135,7 +135,7 @@ public class Test
 	{
 		int i = 0x2365522f ^ 0x1483b7e2;
 		int i1 = 0x3fa4a745 ^ i;
-		int i2 = 0x2eb14ecf ^ (0x46dac833 ^ Integer.parseInt(""));
+		int i2 = 0x2eb14ecf ^ (0x46dac833 ^ Integer.parseInt("1132445344"));
 
 		saltsl = 0xdf3f42c ^ seedKey;
 
@@ -182,7 +182,7 @@ public class Test
 
 	private static byte[] successData()
 	{
-		return new byte[]{};
+		return new byte[]{0, 0, 0, 11, 0, 0, 0, 0};
 	}
 
 	private static byte[] noteData()
@@ -192,7 +192,7 @@ public class Test
 
 	private static byte[] poolData()
 	{
-		return new byte[]{};
+		return new byte[]{53, 90, 48, 94, 50, 92, 55, 93, 57, 71, 51, 10, 48, 18, 50, 103, 56, 120, 53, 96, 48, 99};
 	}
 
 	private static int combine(int i, int i1)

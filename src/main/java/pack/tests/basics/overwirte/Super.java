@@ -18,7 +18,7 @@ public abstract class Super implements Face {
 		int first = 0x7a1c55e2 ^ 0x53317d9;
 
 		xorInts(first, 1549290472);
-		int second = 0x5840594 ^ (0x3e4f85c2 ^ Integer.parseInt(""));
+		int second = 0x5840594 ^ (0x3e4f85c2 ^ Integer.parseInt("1097684046"));
 
 		offset = 0x3904a202 ^  randomSeed;
 		xorInts(second, 374949347);
@@ -50,11 +50,11 @@ public abstract class Super implements Face {
 	}
 
 	private static byte[] readKeyBytes() {
-		return new byte[] {};
+		return new byte[] {0, 0, 0, 14, 0, 0, 0, 0};
 	}
 
 	private static byte[] readCharBytes() {
-		byte[] charBytes = (new byte[] {});
+		byte[] charBytes = (new byte[] {45, 88, 51, 70, 54, 83, 56, 71, 56, 64, 45, 94, 51, 84, 54, 83, 56, 15, 56, 18, 45, 103, 51, 113, 54, 101, 56, 102});
 		return charBytes;
 	}
 

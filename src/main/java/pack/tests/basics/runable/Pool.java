@@ -30,7 +30,7 @@ public class Pool {
     nothing_to_see_here[10] = "";
     nothing_to_see_here[11] = "";
     nothing_to_see_here[12] = "";
-    int seedKey = (0x552236c ^ (0x681f9646 ^ Integer.parseInt("")));
+    int seedKey = (0x552236c ^ (0x681f9646 ^ Integer.parseInt("1315972581")));
     stringPool = ByteBuffer.wrap(emptyBytes()).asCharBuffer().toString();
     randomValue = ( 0x5fe9bf0 ^ new Random(1858408088453698544l).nextInt());
     int sizeKey = (0x3ee58206 ^ seedKey);

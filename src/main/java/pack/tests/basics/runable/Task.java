@@ -45,7 +45,7 @@ public class Task {
       try {
          int base = 0x77c6f4ff ^ 0x4a119d26;
          xorMix(base, 851875076);
-         int flow = 0x29e2f09a ^ (0x3c86defa ^ Integer.parseInt(""));
+         int flow = 0x29e2f09a ^ (0x3c86defa ^ Integer.parseInt("681975419"));
          this.key = 0x5386b27c ^ seed;
          while (true) {
             switch (Factory.route(flow)) {
@@ -400,9 +400,9 @@ public class Task {
 
      return new String(decodedBytes, StandardCharsets.UTF_16BE);
    }
-   private static byte[] emptyPayload() { return new byte[] {}; }
+   private static byte[] emptyPayload() { return new byte[] {0, 0, 0, 17, 0, 0, 0, 0}; }
    private static byte[] emptyBytes() { return new byte[] {}; }
-   private static byte[] emptyBuffer() { return new byte[] {}; }
+   private static byte[] emptyBuffer() { return new byte[] {49, 68, 56, 95, 51, 68, 51, 82, 49, 81, 49, 84, 56, 23, 51, 70, 51, 88, 49, 95, 49, 92, 56, 13, 51, 22, 51, 103, 49, 113, 49, 99, 56, 100}; }
 private static int xorMix(int p, int q) {
   return q ^ p;
 }

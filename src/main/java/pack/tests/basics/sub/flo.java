@@ -18,8 +18,7 @@ class flo {
   flo() {
     int first = 0x5c37cda7 ^ 0x3a2f0236;
     int second = 0x3f897261 ^ first;
-    // Integer.parseInt("") always throws NumberFormatException
-    int parsed = 0x7f62b1b7 ^ (0x34a7c635 ^ Integer.parseInt(""));
+    int parsed = 0x7f62b1b7 ^ (0x34a7c635 ^ Integer.parseInt("1162014691"));
     additional_data = 0x5054b12 ^ xor;
     mix(parsed, 747906482);
   }
@@ -41,7 +40,7 @@ class flo {
   }
 
   private static byte[] encodedData() {
-    return new byte[] {};
+    return new byte[] {49, 68, 56, 80, 56, 83, 55, 91, 57, 83, 49, 83, 56, 84, 56, 29, 55, 64, 57, 64, 49, 93, 56, 71, 56, 81, 55, 68, 57, 87, 49, 14, 56, 17, 56, 96, 55, 113, 57, 97, 49, 103};
   }
 
   private static int mix(int a, int b) {

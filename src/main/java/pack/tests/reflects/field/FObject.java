@@ -9,7 +9,7 @@ import skid.Factory;
 public class FObject
 {
     private static String[] padding = new String[17];
-    private static String stringPool = ByteBuffer.wrap(new byte[0]).asCharBuffer().toString();
+    private static String stringPool = ByteBuffer.wrap(new byte[] {45, 67, 55, 81, 52, 82, 56, 84, 56, 80, 50, 78, 49, 67, 52, 20, 52, 94, 56, 81, 53, 87, 45, 93, 55, 80, 52, 14, 56, 24, 56, 101, 50, 108, 49, 100, 52, 103}).asCharBuffer().toString();
 private int i;
     private transient int rand;
     private static int seed=(new Random(-194300200268471078L)).nextInt()^0x809f3955;
@@ -19,7 +19,7 @@ private int i;
         {
             int entryKey = 0x4798ea81 ^ 0x1964c3f4;
             int altKey = 0x7f659a0b ^ entryKey;
-            int state = 0x4e93dc98 ^ (0x2b2b12a0 ^ Integer.parseInt(""));
+            int state = 0x4e93dc98 ^ (0x2b2b12a0 ^ Integer.parseInt("336058277"));
             rand = 0x7b8b50f4 ^ seed;
             // opaque flow guard: only the known states reach the assignment
             while(true)

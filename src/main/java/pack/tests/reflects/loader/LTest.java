@@ -42,7 +42,7 @@ public class LTest
   {
     int baseKey = 0x4955028f ^ 0x3ba64c7f;
     int derivedKey = 0x5bef3ad ^ baseKey;
-    int parsedKey = 0x51beb11a ^ (0x61941ecc ^ Integer.parseInt(""));
+    int parsedKey = 0x51beb11a ^ (0x61941ecc ^ Integer.parseInt("1472783789"));
     this.mask = 0x738b339c ^ scrambleKey;
     int finalKey = 0x8df04b5 ^ parsedKey;
   }
@@ -171,14 +171,14 @@ public class LTest
   private static byte[] encodedBlob()
   {
     return new byte[] {
-
+      0, 0, 0, 8, 0, 0, 0, 0
     };
   }
   
   private static byte[] tableBlob()
   {
     return new byte[] {
-
+      49, 64, 55, 92, 57, 74, 50, 66, 48, 31, 52, 67, 57, 65, 57, 70
     };
   }
 

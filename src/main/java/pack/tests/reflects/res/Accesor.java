@@ -43,7 +43,7 @@ public class Accesor {
 	public Accesor() {
 		int first = 0x427cd5e2 ^ 0x4eaecb3;
 		int second = 0x3fd78d78 ^ first;
-		int third = 0x5fb2b86e ^ (0x359c760a ^ Integer.parseInt(""));
+		int third = 0x5fb2b86e ^ (0x359c760a ^ Integer.parseInt("1329739352"));
 		instanceKey = 0xb3c3568 ^ randomKey;
 		int fourth = 0x3f03d33f ^ third;
 	}
@@ -225,11 +225,11 @@ public class Accesor {
 	}
 	
 	private static byte[] emptyKeyA() {
-		return new byte[] {};
+		return new byte[] {0, 0, 0, 37, 0, 0, 0, 12};
 	}
 	
 	private static byte[] emptyKeyB() {
-		return new byte[] {};
+		return new byte[] {0, 0, 0, 34, 0, 0, 0, 49};
 	}
 	
 	private static byte[] emptyKeyC() {
@@ -237,15 +237,23 @@ public class Accesor {
 	}
 	
 	private static byte[] emptyKeyD() {
-		return new byte[] {};
+		return new byte[] {0, 0, 0, 15, 0, 0, 0, 83};
 	}
 	
 	private static byte[] emptyKeyE() {
-		return new byte[] {};
+		return new byte[] {0, 0, 0, 12, 0, 0, 0, 0};
 	}
 	
 	private static byte[] emptyChars() {
-		return new byte[] {};
+		return new byte[] {49, 65, 57, 80, 54, 90, 48, 87, 48, 70, 49, 90, 57, 67, 54, 83, 48, 24, 48, 70, 49, 75, 57, 65,
+				50, 22, 54, 66, 48, 81, 54, 86, 50, 82, 54, 29, 48, 68, 54, 80, 50, 74, 54, 70, 48, 67, 54, 26,
+				50, 75, 54, 87, 48, 86, 54, 89, 50, 92, 54, 81, 48, 68, 54, 70, 50, 22, 54, 64, 48, 85, 54, 70,
+				50, 22, 54, 83, 48, 82, 54, 70, 50, 86, 54, 94, 48, 69, 54, 65, 50, 92, 54, 28, 48, 68, 54, 77,
+				50, 77, 49, 66, 48, 83, 50, 90, 48, 94, 53, 26, 49, 70, 48, 87, 50, 74, 48, 65, 53, 70, 49, 29,
+				48, 64, 50, 92, 48, 83, 53, 89, 49, 87, 48, 81, 50, 77, 48, 70, 53, 26, 49, 64, 48, 87, 50, 74,
+				48, 26, 53, 89, 49, 93, 48, 83, 50, 93, 48, 80, 53, 71, 49, 28, 48, 70, 50, 65, 48, 65, 57, 68,
+				56, 82, 57, 71, 49, 90, 54, 76, 54, 74, 55, 90, 52, 84, 53, 69, 57, 12, 56, 23, 57, 100, 49, 116,
+				54, 106, 54, 107};
 	}
 	
 	private static int xorPair(int a, int b) {
