@@ -133,8 +133,10 @@ public class LTest
   {
     int decodeKey = 0x151a0c99 ^ (0x6baa199d ^ (0x531f1560 ^ this.mask));
     PrintStream localPrintStream = System.out;
-    printLine(new String(readAllBytes(LTest.class.getResourceAsStream(decodeString(encodedBlob(), decodeKey)),
-        2137308635)), localPrintStream, 674261967);
+    try (InputStream resource = LTest.class.getResourceAsStream(decodeString(encodedBlob(), decodeKey)))
+    {
+      printLine(new String(readAllBytes(resource, 2137308635)), localPrintStream, 674261967);
+    }
     int tailKey = 0x5284947d ^ decodeKey;
   }
   

@@ -1,6 +1,7 @@
 package pack.tests.reflects.res;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -53,8 +54,8 @@ public class Accesor {
 			int state = 0x4d5a7a98 ^ (0x6aace812 ^ (0x352f2b09 ^ (instanceKey ^ seed)));
 			Exception failure;
 			check: {
-				try {
-					if (Accesor.class.getResourceAsStream(decodeString(emptyKeyE(), state)).read() != (byte)(0x5330175b ^ state)) {
+				try (InputStream stream = Accesor.class.getResourceAsStream(decodeString(emptyKeyE(), state))) {
+					if (stream.read() != (byte)(0x5330175b ^ state)) {
 						state = 0x69e23378 ^ state;
 						throw new RuntimeException();
 					}
@@ -76,8 +77,8 @@ public class Accesor {
 						default:
 							break flow;
 						}
-						try {
-							if (Accesor.class.getResourceAsStream(decodeString(emptyKeyA(), state)).read() != (byte)(0x1c3f713 ^ state)) {
+						try (InputStream stream = Accesor.class.getResourceAsStream(decodeString(emptyKeyA(), state))) {
+							if (stream.read() != (byte)(0x1c3f713 ^ state)) {
 								state = 0x1228d9df ^ state;
 								throw new RuntimeException();
 							}
@@ -102,8 +103,8 @@ public class Accesor {
 								break;
 							}
 							state = xorPair(state, 740295263);
-							try {
-								if (Accesor.class.getClassLoader().getResourceAsStream(decodeString(emptyKeyB(), state)).read() != (byte)(0x47a97f18 ^ state)) {
+							try (InputStream stream = Accesor.class.getClassLoader().getResourceAsStream(decodeString(emptyKeyB(), state))) {
+								if (stream.read() != (byte)(0x47a97f18 ^ state)) {
 									state = 0x4f7fba90 ^ state;
 									throw new RuntimeException();
 								}
