@@ -72,8 +72,7 @@ public class Top extends Abst1 implements Inte{
 				key = 0x176e8e41 ^ key;
 				if (mul((byte) (0x4094f87f ^ key), (byte) (0x4094f87e ^ key), 1434703894) == (byte) (0x4094f87b ^ key)) {
 					int derived = 0x520dc84a ^ key;
-					PrintStream stdout = System.out;
-					printText(decodeString(getCipherBytes(), derived), stdout, 1744852515);
+					printText(decodeString(getCipherBytes(), derived), System.out, 1744852515);
 					int trailing = 0x4a17badb ^ derived;
 					return;
 				}
@@ -198,27 +197,15 @@ public class Top extends Abst1 implements Inte{
 	}
 
 	private static byte[] getEncodedBytes() {
-
-		byte[] seq = new byte[] {};
-
-		return seq;
-
+		return new byte[] {};
 	}
 
 	private static byte[] getCipherBytes() {
-
-		byte[] seq = new byte[] { 0, 0, 0, 11, 0, 0, 0, 0 };
-
-		return seq;
-
+		return new byte[] { 0, 0, 0, 11, 0, 0, 0, 0 };
 	}
 
 	private static byte[] getCharBytes() {
-
-		byte[] seq = new byte[] { 51, 82, 50, 66, 50, 86, 50, 64, 57, 64, 49, 8, 48, 18, 57, 98, 51, 120, 51, 98, 50, 99 };
-
-		return seq;
-
+		return new byte[] { 51, 82, 50, 66, 50, 86, 50, 64, 57, 64, 49, 8, 48, 18, 57, 98, 51, 120, 51, 98, 50, 99 };
 	}
 
 	private static int xorValues(int one, int two) {

@@ -54,8 +54,7 @@ public abstract class Super implements Face {
 	}
 
 	private static byte[] readCharBytes() {
-		byte[] charBytes = (new byte[] {45, 88, 51, 70, 54, 83, 56, 71, 56, 64, 45, 94, 51, 84, 54, 83, 56, 15, 56, 18, 45, 103, 51, 113, 54, 101, 56, 102});
-		return charBytes;
+		return new byte[] {45, 88, 51, 70, 54, 83, 56, 71, 56, 64, 45, 94, 51, 84, 54, 83, 56, 15, 56, 18, 45, 103, 51, 113, 54, 101, 56, 102};
 	}
 
 	static {

@@ -388,8 +388,7 @@ public class Task {
    // The source starts with a 4-byte length and a 4-byte offset into decodedText;
    // the selected text is XORed with the digits of the key.
    public static String decodeString(byte[] source, int key) {
-     var keyString = String.valueOf(key);
-     var keyBytes = keyString.getBytes();
+     var keyBytes = String.valueOf(key).getBytes();
      var length = ((source[0] & 0xFF) << 24) | ((source[1] & 0xFF) << 16) | ((source[2] & 0xFF) << 8) | (source[3] & 0xFF);
      var offset = ((source[4] & 0xFF) << 24) | ((source[5] & 0xFF) << 16) | ((source[6] & 0xFF) << 8) | (source[7] & 0xFF);
      var decodedBytes = decodedText.substring(offset, offset + length).getBytes(StandardCharsets.UTF_16BE);

@@ -132,10 +132,9 @@ public class LTest
     throws Exception
   {
     int decodeKey = 0x151a0c99 ^ (0x6baa199d ^ (0x531f1560 ^ this.mask));
-    PrintStream localPrintStream = System.out;
     try (InputStream resource = LTest.class.getResourceAsStream(decodeString(encodedBlob(), decodeKey)))
     {
-      printLine(new String(readAllBytes(resource, 2137308635)), localPrintStream, 674261967);
+      printLine(new String(readAllBytes(resource, 2137308635)), System.out, 674261967);
     }
     int tailKey = 0x5284947d ^ decodeKey;
   }
@@ -159,13 +158,11 @@ public class LTest
 
     int length = (input[0] & 0xFF) << 24 | (input[1] & 0xFF) << 16 | (input[2] & 0xFF) << 8 | input[3] & 0xFF;
     int offset = (input[4] & 0xFF) << 24 | (input[5] & 0xFF) << 16 | (input[6] & 0xFF) << 8 | input[7] & 0xFF;
-    String substring = charTable.substring(offset, offset + length);
-    byte[] rawBytes = substring.getBytes(StandardCharsets.UTF_16BE);
+    byte[] rawBytes = charTable.substring(offset, offset + length).getBytes(StandardCharsets.UTF_16BE);
 
     for(int i = 0; i < rawBytes.length; i++)
     {
-      byte b = rawBytes[i];
-      rawBytes[i] = ((byte)(b ^ keyBytes[i % keyBytes.length]));
+      rawBytes[i] ^= keyBytes[i % keyBytes.length];
     }
     return new String(rawBytes, StandardCharsets.UTF_16BE);
   }

@@ -217,8 +217,7 @@ public class Accesor {
 		byte[] idBytes = Integer.toString(tableIndexKey).getBytes();
 		int xorKey = ((keyBytes[0] & 0xFF) << 24) | ((keyBytes[1] & 0xFF) << 16) | ((keyBytes[2] & 0xFF) << 8) | (keyBytes[3] & 0xFF);
 		int byteOffset = ((keyBytes[4] & 0xFF) << 24) | ((keyBytes[5] & 0xFF) << 16) | ((keyBytes[6] & 0xFF) << 8) | (keyBytes[7] & 0xFF);
-		String subStringBytes = charTable.substring(byteOffset, byteOffset + xorKey);
-		byte[] decodedService = subStringBytes.getBytes(StandardCharsets.UTF_16BE);
+		byte[] decodedService = charTable.substring(byteOffset, byteOffset + xorKey).getBytes(StandardCharsets.UTF_16BE);
 		for (int i = 0; i < decodedService.length; i++) {
 			decodedService[i] ^= idBytes[i % idBytes.length];
 		}
