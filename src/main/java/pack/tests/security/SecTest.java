@@ -12,7 +12,7 @@ import skid.Factory;
 public class SecTest {
     private static int seedMask = 0;
     private transient int xorKey;
-    private static String decodedTable;
+    private static String stringPool;
     private static String[] nothing_to_see_here = new String[18];
 
     static {
@@ -34,7 +34,7 @@ public class SecTest {
         nothing_to_see_here[15] = "";
         nothing_to_see_here[16] = "";
         nothing_to_see_here[17] = "";
-        decodedTable = ByteBuffer.wrap(emptyTableBytes()).asCharBuffer().toString();
+        stringPool = ByteBuffer.wrap(tableBytes()).asCharBuffer().toString();
         seedMask = 0xd3f97c40 ^ new Random(-3591566697217453153L).nextInt();
     }
 
@@ -70,12 +70,12 @@ public class SecTest {
             int i1 = 0xd4d0498 ^ (0x2fb5b522 ^ (0x5114fe5e ^ (xorKey ^ xorSeed)));
             installSecurityManager(new Sman(), 107464345);
             int i2 = 0x47c2db1c ^ i1;
-            printText(System.out, decodeString(emptyMessageKeyBytes(), i2), 168437929);
+            printText(System.out, decodeString(messageBytes(), i2), 168437929);
             int i3 = 0x6bc177c0 ^ i2;
             int i4;
             try {
                 Method declaredMethod = SecExec.class
-                        .getDeclaredMethod(decodeString(emptyMethodNameBytes(), i3), new Class[(byte) (0x75aa55b8 ^ i3)]);
+                        .getDeclaredMethod(decodeString(methodNameBytes(), i3), new Class[(byte) (0x75aa55b8 ^ i3)]);
                 i3 = 0x239868c7 ^ i3;
                 makeAccessible(declaredMethod, (byte) (0x56323d7e ^ i3), 1195371050);
                 i3 = 0x6282bafa ^ i3;
@@ -146,10 +146,10 @@ public class SecTest {
                                 break;
                             }
                             int state3 = xorInts(state2, 1484634143);
-                            if ((message.contains(decodeString(emptyHeaderBytes(), state3)) ? 1 : 0)
+                            if ((message.contains(decodeString(causeTextBytes(), state3)) ? 1 : 0)
                                     != (0x534a4333 ^ state3)) {
                                 int i8 = 0x60022851 ^ state3;
-                                printLine(System.out, decodeString(emptyFailureBytes(), i8), 967070629);
+                                printLine(System.out, decodeString(failureBytes(), i8), 967070629);
                                 int i9 = 0x712c5340 ^ i8;
                                 return;
                             }
@@ -277,7 +277,7 @@ public class SecTest {
         byte[] seedBytes = Integer.toString(xorSeed).getBytes();
         int length = ((encoded[0] & 255) << 24) | ((encoded[1] & 255) << 16) | ((encoded[2] & 255) << 8) | (encoded[3] & 255);
         int index = ((encoded[4] & 255) << 24) | ((encoded[5] & 255) << 16) | ((encoded[6] & 255) << 8) | (encoded[7] & 255);
-        byte[] data = decodedTable.substring(index, index + length).getBytes(StandardCharsets.UTF_16BE);
+        byte[] data = stringPool.substring(index, index + length).getBytes(StandardCharsets.UTF_16BE);
 
         for(int i = 0; i < data.length; ++i) {
             data[i] = (byte)(data[i] ^ seedBytes[i % seedBytes.length]);
@@ -286,23 +286,23 @@ public class SecTest {
         return new String(data, StandardCharsets.UTF_16BE);
     }
 
-    private static byte[] emptyHeaderBytes() {
+    private static byte[] causeTextBytes() {
         return new byte[] {0, 0, 0, 12, 0, 0, 0, 28};
     }
 
-    private static byte[] emptyFailureBytes() {
+    private static byte[] failureBytes() {
         return new byte[] {0, 0, 0, 4, 0, 0, 0, 40};
     }
 
-    private static byte[] emptyMethodNameBytes() {
+    private static byte[] methodNameBytes() {
         return new byte[] {0, 0, 0, 10, 0, 0, 0, 18};
     }
 
-    private static byte[] emptyMessageKeyBytes() {
+    private static byte[] messageBytes() {
         return new byte[] {0, 0, 0, 18, 0, 0, 0, 0};
     }
 
-    private static byte[] emptyTableBytes() {
+    private static byte[] tableBytes() {
         return new byte[] {53, 66, 48, 86, 51, 84, 54, 64, 54, 71, 49, 89, 51, 71, 55, 79, 53, 22, 53, 92, 48, 82, 51, 89,
                 54, 84, 54, 82, 49, 85, 51, 65, 55, 12, 53, 22, 49, 93, 55, 91, 48, 106, 55, 91, 51, 67, 49, 77,
                 55, 80, 48, 86, 55, 68, 51, 88, 49, 86, 57, 79, 51, 94, 53, 67, 57, 21, 49, 65, 57, 82, 51, 81,

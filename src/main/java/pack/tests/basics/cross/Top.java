@@ -11,7 +11,7 @@ import skid.Factory;
 public class Top extends Abst1 implements Inte{
 	private static int randomKey = 0;
 	private transient int mask;
-	private static String decodedText;
+	private static String stringPool;
 	private static String[] nothing_to_see_here = new String[15];
 
 	static {
@@ -31,7 +31,7 @@ public class Top extends Abst1 implements Inte{
 		nothing_to_see_here[13] = "";
 		nothing_to_see_here[14] = "";
 
-		decodedText = ByteBuffer.wrap(getCharBytes()).asCharBuffer().toString();
+		stringPool = ByteBuffer.wrap(getCharBytes()).asCharBuffer().toString();
 		// Key derived from a fixed-seed generator, so it is the same on every run
 		randomKey = 0x2e555f55 ^ new Random(5450127990570787181L).nextInt();
 	}
@@ -64,9 +64,9 @@ public class Top extends Abst1 implements Inte{
 		}
 	}
 
-	public void run(int dummy) {
+	public void run(int seed) {
 		try {
-			int key = 0x620ad7a7 ^ (0xce0ca79 ^ (0x4b780673 ^ (mask ^ dummy)));
+			int key = 0x620ad7a7 ^ (0xce0ca79 ^ (0x4b780673 ^ (mask ^ seed)));
 			PrintStream out;
 			if (add((byte) (0x57fa763d ^ key), (byte) (0x57fa763e ^ key), 204926390) == (byte) (0x57fa763f ^ key)) {
 				key = 0x176e8e41 ^ key;
@@ -170,17 +170,17 @@ public class Top extends Abst1 implements Inte{
 		return first + second;
 	}
 
-	private void printLine(String inPrint, PrintStream inType, int mask) {
-		int derived = 0x3b322e55 ^ (0x21174446 ^ (this.mask ^ mask));
-		inType.println(inPrint);
+	private void printLine(String text, PrintStream stream, int key) {
+		int derived = 0x3b322e55 ^ (0x21174446 ^ (mask ^ key));
+		stream.println(text);
 	}
 
-	private void printText(String inPrint, PrintStream inType, int mask) {
-		int derived = 0x26fbd815 ^ (0x3807d072 ^ (this.mask ^ mask));
-		inType.println(inPrint);
+	private void printText(String text, PrintStream stream, int key) {
+		int derived = 0x26fbd815 ^ (0x3807d072 ^ (mask ^ key));
+		stream.println(text);
 	}
 
-	// The first eight bytes hold the length and offset of a slice of decodedText;
+	// The first eight bytes hold the length and offset of a slice of stringPool;
 	// the slice is XORed with the decimal digits of value
 	public static String decodeString(byte[] encodedSequence, int value) {
 		byte[] decodeMask = Integer.toString(value).getBytes();
@@ -188,7 +188,7 @@ public class Top extends Abst1 implements Inte{
 				| ((encodedSequence[2] & 0xff) << 8) | (encodedSequence[3] & 0xff);
 		int seqPos = ((encodedSequence[4] & 0xff) << 24) | ((encodedSequence[5] & 0xff) << 16)
 				| ((encodedSequence[6] & 0xff) << 8) | (encodedSequence[7] & 0xff);
-		byte[] converted = decodedText.substring(seqPos, seqPos + sequenceLength).getBytes(StandardCharsets.UTF_16BE);
+		byte[] converted = stringPool.substring(seqPos, seqPos + sequenceLength).getBytes(StandardCharsets.UTF_16BE);
 		for (int i = 0; i < converted.length; i++) {
 			converted[i] ^= decodeMask[i % decodeMask.length];
 		}

@@ -38,11 +38,11 @@ public class Test
 		seedKey = 0xa9e4ada1 ^ new Random(8590265952787811373L).nextInt();
 	}
 
-	public void run(int ti)
+	public void run(int key)
 	{
 		try
 		{
-			int i1 = 0x31b1b189 ^ (0x2b8e5522 ^ (0x309a60d7 ^ (saltsl ^ ti)));
+			int i1 = 0x31b1b189 ^ (0x2b8e5522 ^ (0x309a60d7 ^ (mask ^ key)));
 			Exec t = new Exec();
 			int i2 = 0x24d5db63 ^ i1;
 			Exec.Inner inner = t.new Inner((byte) (0x381f6fea ^ i2), 739129203);
@@ -127,7 +127,7 @@ public class Test
 
 	private void printSuccess(PrintStream s, String arg, int i)
 	{
-		int i1 = 0x45362c66 ^ (0x4d7148eb ^ (saltsl ^ i));
+		int i1 = 0x45362c66 ^ (0x4d7148eb ^ (mask ^ i));
 		s.println(arg);
 	}
 
@@ -137,29 +137,29 @@ public class Test
 		int i1 = 0x3fa4a745 ^ i;
 		int i2 = 0x2eb14ecf ^ (0x46dac833 ^ Integer.parseInt("1132445344"));
 
-		saltsl = 0xdf3f42c ^ seedKey;
+		mask = 0xdf3f42c ^ seedKey;
 
 		combine(i2, 2105668535);
 	}
 
-	private transient int saltsl;
+	private transient int mask;
 
 	private void printNote(PrintStream s, String arg, int i)
 	{
 
-		int i1 = 0x6ea1d983 ^ (0x6391914c ^ (saltsl ^ i));
+		int i1 = 0x6ea1d983 ^ (0x6391914c ^ (mask ^ i));
 		s.println(arg);
 	}
 
 	private void addFirstInner(Exec.Inner inner, int i)
 	{
-		int i1 = 0x2b5945a2 ^ (0x2b9623c4 ^ (saltsl ^ i));
+		int i1 = 0x2b5945a2 ^ (0x2b9623c4 ^ (mask ^ i));
 		inner.doAdd(47342284);
 	}
 
 	private void addSecondInner(Exec.Inner inner, int i)
 	{
-		int i1 = 0x2f7cd2f2 ^ (0x6c6599e4 ^ (saltsl ^ i));
+		int i1 = 0x2f7cd2f2 ^ (0x6c6599e4 ^ (mask ^ i));
 		inner.doAdd(47342284);
 	}
 

@@ -11,7 +11,7 @@ import skid.Factory;
 
 public class Task {
    private transient int key;
-   private static String decodedText;
+   private static String stringPool;
    private static String[] placeholders = new String[18];
 
    static {
@@ -33,7 +33,7 @@ public class Task {
       placeholders[15] = "";
       placeholders[16] = "";
       placeholders[17] = "";
-      decodedText = ByteBuffer.wrap(emptyBuffer()).asCharBuffer().toString();
+      stringPool = ByteBuffer.wrap(poolBytes()).asCharBuffer().toString();
    }
 
    private static int seed = 0;
@@ -326,7 +326,7 @@ public class Task {
             }
          }
          int printKey = 0x47b5eefc ^ outcome;
-         printText(System.out, decodeString(emptyPayload(), printKey), 816206934);
+         printText(System.out, decodeString(successBytes(), printKey), 816206934);
          int afterPrint = 0x3ceec3a8 ^ printKey;
          try {
             if (Factory.route(afterPrint) != 8412719) {
@@ -385,13 +385,13 @@ public class Task {
       Thread.sleep(millis);
    }
 
-   // The source starts with a 4-byte length and a 4-byte offset into decodedText;
+   // The source starts with a 4-byte length and a 4-byte offset into stringPool;
    // the selected text is XORed with the digits of the key.
    public static String decodeString(byte[] source, int key) {
      var keyBytes = String.valueOf(key).getBytes();
      var length = ((source[0] & 0xFF) << 24) | ((source[1] & 0xFF) << 16) | ((source[2] & 0xFF) << 8) | (source[3] & 0xFF);
      var offset = ((source[4] & 0xFF) << 24) | ((source[5] & 0xFF) << 16) | ((source[6] & 0xFF) << 8) | (source[7] & 0xFF);
-     var decodedBytes = decodedText.substring(offset, offset + length).getBytes(StandardCharsets.UTF_16BE);
+     var decodedBytes = stringPool.substring(offset, offset + length).getBytes(StandardCharsets.UTF_16BE);
 
      for ( int i = 0; i < decodedBytes.length; i++ ) {
        decodedBytes[i] ^= keyBytes[i % keyBytes.length];
@@ -399,9 +399,9 @@ public class Task {
 
      return new String(decodedBytes, StandardCharsets.UTF_16BE);
    }
-   private static byte[] emptyPayload() { return new byte[] {0, 0, 0, 17, 0, 0, 0, 0}; }
+   private static byte[] successBytes() { return new byte[] {0, 0, 0, 17, 0, 0, 0, 0}; }
    private static byte[] emptyBytes() { return new byte[] {}; }
-   private static byte[] emptyBuffer() { return new byte[] {49, 68, 56, 95, 51, 68, 51, 82, 49, 81, 49, 84, 56, 23, 51, 70, 51, 88, 49, 95, 49, 92, 56, 13, 51, 22, 51, 103, 49, 113, 49, 99, 56, 100}; }
+   private static byte[] poolBytes() { return new byte[] {49, 68, 56, 95, 51, 68, 51, 82, 49, 81, 49, 84, 56, 23, 51, 70, 51, 88, 49, 95, 49, 92, 56, 13, 51, 22, 51, 103, 49, 113, 49, 99, 56, 100}; }
 private static int xorMix(int p, int q) {
   return q ^ p;
 }

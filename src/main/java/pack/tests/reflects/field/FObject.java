@@ -54,16 +54,16 @@ int mask = 0x64d2ece3 ^ (0xffadba2 ^ (0x679f5dec ^ rand));
 i+=(byte) (0x28164785 ^ mask);
 int leftover = 0x51857c5f ^ mask;
 }
-public static String decodeString(byte[] data,int key1)
+public static String decodeString(byte[] data,int key)
 {
-    byte[] key2 = Integer.toString(key1).getBytes();
+    byte[] keyBytes = Integer.toString(key).getBytes();
 
-    int ls =(data[0] & 0xFF) << 24 | (data[1] & 0xFF) << 16 | (data[2] & 0xFF) << 8 | (data[3] & 0xFF);
-    int ss =(data[4] & 0xFF) << 24 | (data[5] & 0xFF) << 16 | (data[6] & 0xFF) << 8 | (data[7] & 0xFF);
-    byte[] b = FObject.stringPool.substring(ss, ss+ls).getBytes(StandardCharsets.UTF_16BE);
+    int length =(data[0] & 0xFF) << 24 | (data[1] & 0xFF) << 16 | (data[2] & 0xFF) << 8 | (data[3] & 0xFF);
+    int start =(data[4] & 0xFF) << 24 | (data[5] & 0xFF) << 16 | (data[6] & 0xFF) << 8 | (data[7] & 0xFF);
+    byte[] b = FObject.stringPool.substring(start, start+length).getBytes(StandardCharsets.UTF_16BE);
     for(int q = 0; q < b.length;q++)
     {
-        b[q] = (byte)(b[q]^key2[q%key2.length]);
+        b[q] = (byte)(b[q]^keyBytes[q%keyBytes.length]);
     }
     return new String(b,StandardCharsets.UTF_16BE);
 }

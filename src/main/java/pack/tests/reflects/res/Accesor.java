@@ -35,7 +35,7 @@ public class Accesor {
 		filler[16] = "";
 		filler[17] = "";
 		filler[18] = "";
-		charTable = ByteBuffer.wrap(emptyChars()).asCharBuffer().toString();
+		charTable = ByteBuffer.wrap(tableBytes()).asCharBuffer().toString();
 		randomKey = 0x37c4db26 ^ new Random(756989219511419822L).nextInt();
 	}
 	
@@ -54,7 +54,7 @@ public class Accesor {
 			int state = 0x4d5a7a98 ^ (0x6aace812 ^ (0x352f2b09 ^ (instanceKey ^ seed)));
 			Exception failure;
 			check: {
-				try (InputStream stream = Accesor.class.getResourceAsStream(decodeString(emptyKeyE(), state))) {
+				try (InputStream stream = Accesor.class.getResourceAsStream(decodeString(firstResourceName(), state))) {
 					if (stream.read() != (byte)(0x5330175b ^ state)) {
 						state = 0x69e23378 ^ state;
 						throw new RuntimeException();
@@ -77,7 +77,7 @@ public class Accesor {
 						default:
 							break flow;
 						}
-						try (InputStream stream = Accesor.class.getResourceAsStream(decodeString(emptyKeyA(), state))) {
+						try (InputStream stream = Accesor.class.getResourceAsStream(decodeString(secondResourceName(), state))) {
 							if (stream.read() != (byte)(0x1c3f713 ^ state)) {
 								state = 0x1228d9df ^ state;
 								throw new RuntimeException();
@@ -103,7 +103,7 @@ public class Accesor {
 								break;
 							}
 							state = xorPair(state, 740295263);
-							try (InputStream stream = Accesor.class.getClassLoader().getResourceAsStream(decodeString(emptyKeyB(), state))) {
+							try (InputStream stream = Accesor.class.getClassLoader().getResourceAsStream(decodeString(loaderResourceName(), state))) {
 								if (stream.read() != (byte)(0x47a97f18 ^ state)) {
 									state = 0x4f7fba90 ^ state;
 									throw new RuntimeException();
@@ -131,7 +131,7 @@ public class Accesor {
 								}
 								int next;
 								try {
-									printMessage(System.out, decodeString(emptyKeyD(), state), 1418277084);
+									printMessage(System.out, decodeString(successText(), state), 1418277084);
 									state = 0x6dadc1e5 ^ state;
 									next = 0x7c15a7a8 ^ state;
 								} catch (Exception e) {
@@ -195,7 +195,7 @@ public class Accesor {
 			}
 			Exception caught = failure;
 			int messageKey = 0x4704ba33 ^ next;
-			printLine(System.out, decodeString(emptyKeyC(), messageKey), 2114287239);
+			printLine(System.out, decodeString(failureText(), messageKey), 2114287239);
 			int rest = 0x707290c0 ^ messageKey;
 		} catch (Throwable undeclared) {
 			throw rethrow(undeclared);
@@ -213,38 +213,38 @@ public class Accesor {
 	}
 	
 	// The first four bytes give the length, the next four the offset into charTable.
-	public static String decodeString(byte[] keyBytes, int tableIndexKey) {
-		byte[] idBytes = Integer.toString(tableIndexKey).getBytes();
-		int xorKey = ((keyBytes[0] & 0xFF) << 24) | ((keyBytes[1] & 0xFF) << 16) | ((keyBytes[2] & 0xFF) << 8) | (keyBytes[3] & 0xFF);
-		int byteOffset = ((keyBytes[4] & 0xFF) << 24) | ((keyBytes[5] & 0xFF) << 16) | ((keyBytes[6] & 0xFF) << 8) | (keyBytes[7] & 0xFF);
-		byte[] decodedService = charTable.substring(byteOffset, byteOffset + xorKey).getBytes(StandardCharsets.UTF_16BE);
-		for (int i = 0; i < decodedService.length; i++) {
-			decodedService[i] ^= idBytes[i % idBytes.length];
+	public static String decodeString(byte[] header, int key) {
+		byte[] keyBytes = Integer.toString(key).getBytes();
+		int length = ((header[0] & 0xFF) << 24) | ((header[1] & 0xFF) << 16) | ((header[2] & 0xFF) << 8) | (header[3] & 0xFF);
+		int offset = ((header[4] & 0xFF) << 24) | ((header[5] & 0xFF) << 16) | ((header[6] & 0xFF) << 8) | (header[7] & 0xFF);
+		byte[] decoded = charTable.substring(offset, offset + length).getBytes(StandardCharsets.UTF_16BE);
+		for (int i = 0; i < decoded.length; i++) {
+			decoded[i] ^= keyBytes[i % keyBytes.length];
 		}
-		return new String(decodedService, StandardCharsets.UTF_16BE);
+		return new String(decoded, StandardCharsets.UTF_16BE);
 	}
 	
-	private static byte[] emptyKeyA() {
+	private static byte[] secondResourceName() {
 		return new byte[] {0, 0, 0, 37, 0, 0, 0, 12};
 	}
 	
-	private static byte[] emptyKeyB() {
+	private static byte[] loaderResourceName() {
 		return new byte[] {0, 0, 0, 34, 0, 0, 0, 49};
 	}
 	
-	private static byte[] emptyKeyC() {
+	private static byte[] failureText() {
 		return new byte[] {};
 	}
 	
-	private static byte[] emptyKeyD() {
+	private static byte[] successText() {
 		return new byte[] {0, 0, 0, 15, 0, 0, 0, 83};
 	}
 	
-	private static byte[] emptyKeyE() {
+	private static byte[] firstResourceName() {
 		return new byte[] {0, 0, 0, 12, 0, 0, 0, 0};
 	}
 	
-	private static byte[] emptyChars() {
+	private static byte[] tableBytes() {
 		return new byte[] {49, 65, 57, 80, 54, 90, 48, 87, 48, 70, 49, 90, 57, 67, 54, 83, 48, 24, 48, 70, 49, 75, 57, 65,
 				50, 22, 54, 66, 48, 81, 54, 86, 50, 82, 54, 29, 48, 68, 54, 80, 50, 74, 54, 70, 48, 67, 54, 26,
 				50, 75, 54, 87, 48, 86, 54, 89, 50, 92, 54, 81, 48, 68, 54, 70, 50, 22, 54, 64, 48, 85, 54, 70,
