@@ -32,7 +32,7 @@ public class Factory {
 		return 0;
 	}
 
-	public static int huskpcmqezwxszbw(int key) {
+	public static int guardState(int key) {
 		switch (key) {
 		case 1908349341: return 881432396;
 		default: return 0;

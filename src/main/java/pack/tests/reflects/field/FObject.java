@@ -24,7 +24,7 @@ private int i;
             // opaque flow guard: only the known states reach the assignment
             while(true)
             {
-                switch(Factory.huskpcmqezwxszbw(state))
+                switch(Factory.guardState(state))
                 {
                     case 18475613:
                     state = 0x1dbddcd6 ^ state;
